@@ -1,0 +1,57 @@
+package hot.cheese.control.rest;
+
+import java.util.HashMap;
+
+/**
+ * enum, wrapping http status error code
+ */
+public enum HttpStatus {
+    UNAUTHORIZED(401),
+    FORBIDDEN(403),
+    NOT_FOUND(404),
+    FRIENDS_ALREADY(409),
+    OTHER_ERROR(null);
+
+    private static HashMap<Integer, HttpStatus> map;
+    private Integer code;
+
+    HttpStatus(Integer code) {
+        this.code = code;
+    }
+
+    /**
+     * Codes not in the map give OTHER_ERROR, with its code set to the code passed in.
+     */
+    public static HttpStatus getStatusByCode(Integer code) {
+        if (map == null) {
+            initializeMapping();
+        }
+
+        HttpStatus statusToReturn;
+        if (map.containsKey(code)) {
+            statusToReturn = map.get(code);
+        } else {
+            statusToReturn = OTHER_ERROR;
+            OTHER_ERROR.setCode(code);
+        }
+        return statusToReturn;
+    }
+
+    /**
+     * Built on first lookup. OTHER_ERROR is stored under the null key.
+     */
+    private static void initializeMapping() {
+        map = new HashMap<>();
+        for (HttpStatus s : HttpStatus.values()) {
+            map.put(s.code, s);
+        }
+    }
+
+    public Integer getCode() {
+        return code;
+    }
+
+    private void setCode(Integer code) {
+        this.code = code;
+    }
+}
