@@ -4,7 +4,11 @@ public class DevSettings {
 
     private static final String PRODUCTION = "https://production.api.example";
     private static final String STAGING = "https://staging.api.example";
-    private static final String LOCAL = "http://192.168.1.103:3000";
+    /**
+     * A server on this machine, given as a system property, e.g.
+     * -Dpaper.api.url=http://127.0.0.1:3000 for the backend stand-in in stubs/.
+     */
+    private static final String LOCAL = System.getProperty("paper.api.url");
 
     /**
      * Production has no default email or password, so callers of the getters must handle null.
@@ -13,9 +17,9 @@ public class DevSettings {
     public static final Setup STAGING_SETUP = new Setup(STAGING, "staging.user@mail.example", "STAGING_PASSWORD_PLACEHOLDER");
     public static final Setup DEVELOPMENT_SETUP = new Setup(LOCAL, "dev.user@mail.example", "DEV_PASSWORD_PLACEHOLDER");
     /**
-     * Chooses the environment that is in use.
+     * Chooses the environment that is in use: the local server when one is given.
      */
-    public static final Setup SETUP = PRODUCTION_SETUP;
+    public static final Setup SETUP = LOCAL != null ? DEVELOPMENT_SETUP : PRODUCTION_SETUP;
 
     public static class Setup {
         private String url;

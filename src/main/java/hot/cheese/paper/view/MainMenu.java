@@ -68,6 +68,7 @@ public class MainMenu extends RelativeLayout {
 
 	private void initialize() {
 		setUpViews();
+		setInitialRotation();
 	}
 
 	private void setInitialRotation() {
@@ -79,6 +80,7 @@ public class MainMenu extends RelativeLayout {
 		addContact = (ImageButton) findViewById(R.id.add_contact);
 		profile = (ImageButton) findViewById(R.id.settings);
 		expand = (ImageButton) findViewById(R.id.expand_menu);
+		buttonsLayout = findViewById(R.id.main_menu_buttons);
 		
 		addContact.setOnClickListener(new OnClickListener() {
 			

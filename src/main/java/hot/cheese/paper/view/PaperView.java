@@ -293,6 +293,8 @@ public class PaperView extends RelativeLayout {
 		@Override
 		public void onAnimationStart(Animation animation) {
 			clickabilityChanger.onAnimationStarted();
+			// The paper is sliding from now on, so show() cannot restart this slide.
+			isPaperFullyHidden = false;
 			// The menu drop-down starts together with the slide-in. Visibility is restored here
 			// because disappear left the view GONE.
 			paperMenuView.startAnimation(menuAnimation);

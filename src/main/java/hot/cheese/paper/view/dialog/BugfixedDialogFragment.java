@@ -151,6 +151,26 @@ public class BugfixedDialogFragment extends DialogFragment {
 			return transaction.show(fragment);
 		}
 		@Override
+		public FragmentTransaction setPrimaryNavigationFragment(Fragment fragment) {
+			return transaction.setPrimaryNavigationFragment(fragment);
+		}
+		@Override
+		public FragmentTransaction setReorderingAllowed(boolean reorderingAllowed) {
+			return transaction.setReorderingAllowed(reorderingAllowed);
+		}
+		@Override
+		public FragmentTransaction runOnCommit(Runnable runnable) {
+			return transaction.runOnCommit(runnable);
+		}
+		@Override
+		public void commitNow() {
+			transaction.commitNow();
+		}
+		@Override
+		public void commitNowAllowingStateLoss() {
+			transaction.commitNowAllowingStateLoss();
+		}
+		@Override
 		public String toString() {
 			return transaction.toString();
 		}

@@ -1,0 +1,6 @@
+package hot.cheese.control.uicontrol.screen.startUp;
+
+public interface StartUpUI {
+    void startMainActivityAndFinish();
+    void startLoginActivityAndFinish();
+}
