@@ -80,18 +80,25 @@ public abstract class AppTest {
         return RuntimeEnvironment.getApplication().getString(id, args);
     }
 
+    protected void signUp(String nickname) throws Exception {
+        api.signUp(new User(nickname + "@mail.example", nickname, "secret", "secret")).execute();
+    }
+
     /**
-     * Signs a new user up, then in, and stores the session as the login screen does.
+     * Signs the user in and stores the session as the login screen does.
      */
-    protected User signUpAndIn(String nickname) throws Exception {
-        String email = nickname + "@mail.example";
-        api.signUp(new User(email, nickname, "secret", "secret")).execute();
-        Response<User> response = api.signIn(new User(email, null, "secret", null)).execute();
+    protected User signIn(String nickname) throws Exception {
+        Response<User> response = api.signIn(new User(nickname + "@mail.example", null, "secret", null)).execute();
         Headers headers = response.headers();
         storage.storeAuthHeader(new AuthHeader(headers.get("Access-Token"), headers.get("Token-Type"),
                 headers.get("Expiry"), headers.get("Client"), headers.get("Uid")));
         storage.storeUser(response.body());
         return response.body();
+    }
+
+    protected User signUpAndIn(String nickname) throws Exception {
+        signUp(nickname);
+        return signIn(nickname);
     }
 
     /**

@@ -34,7 +34,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void rightCredentialsStoreTheSessionAndOpenMessages() throws Exception {
-        api.signUp(new User("ann@mail.example", "ann", "secret", "secret")).execute();
+        signUp("ann");
         final LoginActivity activity = logIn("ann@mail.example", "secret");
         waitUntil(new Callable<Boolean>() {
             @Override
@@ -51,7 +51,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void wrongPasswordShowsTheErrorAndStays() throws Exception {
-        api.signUp(new User("ann@mail.example", "ann", "secret", "secret")).execute();
+        signUp("ann");
         LoginActivity activity = logIn("ann@mail.example", "wrong");
         waitForToast(string(R.string.wrong_credentials));
         assertFalse(activity.isFinishing());
