@@ -183,6 +183,9 @@ public class PaperView extends RelativeLayout {
 
 	public void disappear() {
 		setVisibility(View.INVISIBLE);
+		// The paper counts as hidden at once, so show() may bring it back before the reset.
+		isPaperFullyShown = false;
+		isPaperFullyHidden = true;
 		// The view is hidden first. The end listener then resets the paper and sets it GONE.
 		startAnimation(disappearAnim);
 	}

@@ -103,13 +103,13 @@ public class MessagesControl extends BaseUIControl implements EnvelopesListViewL
     }
 
     /**
-     * The paper crumples into the ball at once; it comes back, empty, only when sending fails.
+     * The paper crumples into a ball that is thrown away once the message is sent. When sending
+     * fails, the paper comes back instead.
      */
     public void onSendPictureClicked(Bitmap picture, float drawingLengthInMM) {
         File file = FileUtil.bitmap2file(context, picture, "message_image.png");
         String recipientId = openEnvelope.getSender().getId();
         ui.startSendingAnimation();
-        ui.disappearPaper();
         api.sendMessage(RequestBody.create(PNG, file), recipientId, (int) drawingLengthInMM)
                 .enqueue(new SessionCallback<User>(ui, userStorage, false) {
             @Override
@@ -138,6 +138,7 @@ public class MessagesControl extends BaseUIControl implements EnvelopesListViewL
 
     private void onMessageSendingFailed() {
         ui.showMessageSendingError();
+        ui.disappearPaper();
         ui.showPaperViewAfterFirstSendingAnimation();
     }
 
