@@ -27,7 +27,7 @@ public class ProfileControl extends BaseUIControl implements Callback {
     /**
      * How long "later" puts off the next request for a rating.
      */
-    static final long RATING_REMINDER_DELAY_MS = TimeUnit.DAYS.toMillis(3);
+    public static final long RATING_REMINDER_DELAY_MS = TimeUnit.DAYS.toMillis(3);
 
     private ProfileUI ui;
 
