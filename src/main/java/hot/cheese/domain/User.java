@@ -85,10 +85,6 @@ public class User implements Serializable {
         return id;
     }
 
-    public String getEmail() {
-        return email;
-    }
-
     public String getNickname() {
         return nickname;
     }

@@ -40,7 +40,6 @@ public class SettingsTest extends AppTest {
         change(activity, R.id.email1, "rob@mail.example", R.id.email_button);
         waitForToast(string(R.string.email_changed));
         assertEquals(200, api.signIn(new User("rob@mail.example", null, "better", null)).execute().code());
-        assertEquals("rob@mail.example", storage.retrieveUser().getEmail());
     }
 
     @Test
