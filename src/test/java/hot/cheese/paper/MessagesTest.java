@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import com.google.gson.Gson;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.RequestBody;
 
+import hot.cheese.control.uicontrol.screen.main.MessagesControl;
 import hot.cheese.domain.AuthHeader;
 import hot.cheese.domain.Envelope;
 import hot.cheese.domain.User;
@@ -101,13 +103,34 @@ public class MessagesTest extends AppTest {
     }
 
     @Test
-    public void listShowsFriendsWithTheirFlags() throws Exception {
-        MessagesActivity activity = startMessages();
+    public void listShowsFriendsWithTheirFlagsAndRefreshes() throws Exception {
+        final MessagesActivity activity = startMessages();
         EnvelopeView row = row(activity, 0);
         assertEquals("ann", ((TextView) row.findViewById(R.id.nick)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.alert).getVisibility());
         assertEquals(1, storage.retrieveEnvelopes().size());
         assertNull(storage.retrieveEnvelopes().get(0).seenByFriend());
+
+        signUp("cyd");
+        api.addFriend(new User(null, "cyd", null, null)).execute();
+        ((MessagesControl) activity.uiControl()).onListRefreshRequested();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list(activity).getAdapter().getCount() == 2;
+            }
+        });
+    }
+
+    @Test
+    public void storedListShowsAtOnceAndStaysWhenTheServerIsUnreachable() throws Exception {
+        storage.storeEnvelopes(api.getMyEnvelopes().execute().body());
+        server.stop();
+        MessagesActivity activity = start(MessagesActivity.class);
+        assertEquals(1, list(activity).getAdapter().getCount());
+        waitForToast(string(R.string.network_error));
+        assertEquals(1, list(activity).getAdapter().getCount());
+        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.envelopes_refresh)).isRefreshing());
     }
 
     @Test
