@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import hot.cheese.control.rest.DevSettings;
-import hot.cheese.domain.User;
 import hot.cheese.paper.screen.LoginActivity;
 import hot.cheese.paper.screen.MessagesActivity;
 import hot.cheese.paper.screen.SignUpActivity;
