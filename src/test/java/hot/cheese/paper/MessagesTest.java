@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -39,6 +40,7 @@ import hot.cheese.paper.view.PaperView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -271,6 +273,32 @@ public class MessagesTest extends AppTest {
     }
 
     @Test
+    public void colourButtonGivesLaterStrokesAnotherColour() throws Exception {
+        MessagesActivity activity = startMessages();
+        click(row(activity, 0).getChildAt(0));
+        waitForShownPaper(activity);
+        draw(activity, 20, 50, 200, 50);
+        click(activity.findViewById(R.id.choose_color));
+        draw(activity, 20, 150, 200, 150);
+        click(activity.findViewById(R.id.send));
+        waitForToast(string(R.string.message_sent));
+        signIn("ann");
+        Bitmap sent = BitmapFactory.decodeStream(new URL(api.getMyEnvelopes().execute().body().get(0).getImageUrl()).openStream());
+        View drawing = activity.findViewById(R.id.foreground_drawing_view);
+        int first = sent.getPixel(110 * 720 / drawing.getWidth(), 50 * 1280 / drawing.getHeight());
+        int second = sent.getPixel(110 * 720 / drawing.getWidth(), 150 * 1280 / drawing.getHeight());
+        int pen = activity.getResources().getColor(R.color.pen);
+        assertTrue(Integer.toHexString(first), near(pen, first));
+        assertFalse(Integer.toHexString(second), near(pen, second) || near(Color.RED, second));
+    }
+
+    private static boolean near(int expected, int actual) {
+        return Math.abs(Color.red(expected) - Color.red(actual)) <= 0x22
+                && Math.abs(Color.green(expected) - Color.green(actual)) <= 0x22
+                && Math.abs(Color.blue(expected) - Color.blue(actual)) <= 0x22;
+    }
+
+    @Test
     public void notificationEnvelopeOpensAtStart() throws Exception {
         Envelope fromAnn = api.getMyEnvelopes().execute().body().get(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessagesActivity.class)
@@ -321,10 +349,14 @@ public class MessagesTest extends AppTest {
     }
 
     private static void draw(MessagesActivity activity) {
+        draw(activity, 10, 10, 100, 200);
+    }
+
+    private static void draw(MessagesActivity activity, float fromX, float fromY, float toX, float toY) {
         View drawing = activity.findViewById(R.id.foreground_drawing_view);
         long now = SystemClock.uptimeMillis();
-        drawing.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        drawing.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        drawing.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 200, 0));
+        drawing.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        drawing.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        drawing.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 }

@@ -1,6 +1,7 @@
 package hot.cheese.paper.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -48,6 +49,11 @@ public class DrawingView extends View {
 	private Paint mBitmapPaint;
 	private Paint mPaint;
 	private boolean isPaintEnhancementEnabled = true;
+
+	/**
+	 * Index in R.array.pen_colors of the pen's colour. 0 is R.color.pen, which setPaint gives.
+	 */
+	private int penColorIndex;
 
 	private float lineStrokeWidth;
 	private float dotRadius;
@@ -296,7 +302,14 @@ public class DrawingView extends View {
 		this.scaleFactor = scaleFactor;
 	}
 
+	/**
+	 * Gives later strokes the next colour of R.array.pen_colors, wrapping round after the last.
+	 */
 	public void setPenColor() {
+		final TypedArray penColors = getResources().obtainTypedArray(R.array.pen_colors);
+		penColorIndex = (penColorIndex + 1) % penColors.length();
+		mPaint.setColor(penColors.getColor(penColorIndex, 0));
+		penColors.recycle();
 	}
 
 	public void setLineStrokeWidth(final float strokeWidth) {

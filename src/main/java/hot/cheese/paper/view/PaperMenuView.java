@@ -98,6 +98,7 @@ public class PaperMenuView extends LinearLayout {
 			
 			@Override
 			public void onClick(View v) {
+				paperView.setCurrentDrawingColor();
 			}
 		});
 		
