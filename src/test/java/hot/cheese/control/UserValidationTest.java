@@ -43,5 +43,6 @@ public class UserValidationTest {
         assertNull(new User("a@b.pl", "bob", "12345", "12345").validate());
         assertEquals(ValidationError.TAKEN, ValidationError.fromStatus(HttpStatus.getStatusByCode(403)));
         assertEquals(ValidationError.GENERIC, ValidationError.fromStatus(HttpStatus.getStatusByCode(422)));
+        assertNull("an unmapped code is not written into the shared constant", HttpStatus.OTHER_ERROR.getCode());
     }
 }

@@ -337,15 +337,22 @@ public class MessagesTest extends AppTest {
         click(activity.findViewById(R.id.settings));
         assertEquals(ProfileActivity.class, nextStartedActivity(activity));
         EnvelopeView row = row(activity, 0);
-        long now = SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 5, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 150, 5, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 5, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 5, 0));
+        swipeLeft(row, 5);
         assertEquals(1, row.getDisplayedChild());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         click(row.findViewById(R.id.cancel));
         assertEquals(0, row.getDisplayedChild());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        swipeLeft(row, 80);
+        assertEquals("a swipe lower down than the last one opens the menu too", 1, row.getDisplayedChild());
+    }
+
+    private static void swipeLeft(View row, float y) {
+        long now = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 150, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, y, 0));
     }
 
     private static void draw(MessagesActivity activity) {

@@ -29,8 +29,7 @@ public abstract class ControllableFragment extends Fragment {
     protected abstract int getLayoutId();
 
     /**
-     * Hook run at most once on the first global layout pass, and only if the layout listener has
-     * been registered.
+     * Hook run at most once, on the first global layout pass after the view is created.
      */
     protected void onLayoutFinished() {
     }
@@ -59,10 +58,15 @@ public abstract class ControllableFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        tryRegisterGlobalLayoutListener();
 
         // The lifecycle forwards below depend on this having run. onViewCreated comes before
-        // onStart for a fragment that returns a view.
+        // onStart for a fragment that returns a view. A view made again (back stack) gets a new
+        // control, so the old one is told of destroy first.
         setUpView();
+        if (uiControl != null) {
+            uiControl.onControlDestroy();
+        }
         uiControl = setUpControl();
         initializeUI();
         uiControl.onControlCreate();
@@ -104,7 +108,7 @@ public abstract class ControllableFragment extends Fragment {
         if (!globalLayoutObserverRegistered) {
             // getView() returns a view only between onCreateView and onDestroyView, so this has to
             // run inside that window.
-            ViewTreeObserver observer = getView().findViewById(android.R.id.content).getViewTreeObserver();
+            ViewTreeObserver observer = getView().getViewTreeObserver();
             observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {

@@ -20,7 +20,7 @@ public enum HttpStatus {
     }
 
     /**
-     * Codes not in the map give OTHER_ERROR, with its code set to the code passed in.
+     * Codes not in the map give OTHER_ERROR, whose code stays null: the constant is shared.
      */
     public static HttpStatus getStatusByCode(Integer code) {
         if (map == null) {
@@ -32,7 +32,6 @@ public enum HttpStatus {
             statusToReturn = map.get(code);
         } else {
             statusToReturn = OTHER_ERROR;
-            OTHER_ERROR.setCode(code);
         }
         return statusToReturn;
     }

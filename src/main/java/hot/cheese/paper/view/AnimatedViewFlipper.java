@@ -48,6 +48,7 @@ public abstract class AnimatedViewFlipper extends ViewFlipper {
         case MotionEvent.ACTION_DOWN:
 
             lastX = ev.getX();
+            lastY = ev.getY();
             startX = lastX;
 
             break;

@@ -28,14 +28,15 @@ public class RotatingImageButton extends ImageButton {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Tilts 30 degrees while pressed and returns to 0 on release. Other actions leave
-				// the angle unchanged.
+				// Tilts 30 degrees while pressed and returns to 0 on release or cancel. Other
+				// actions leave the angle unchanged.
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					setRotation(30);
 					break;
 					
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					setRotation(0);
 					break;
 
