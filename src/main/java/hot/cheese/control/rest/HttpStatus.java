@@ -13,7 +13,7 @@ public enum HttpStatus {
     OTHER_ERROR(null);
 
     private static HashMap<Integer, HttpStatus> map;
-    private Integer code;
+    private final Integer code;
 
     HttpStatus(Integer code) {
         this.code = code;
@@ -48,9 +48,5 @@ public enum HttpStatus {
 
     public Integer getCode() {
         return code;
-    }
-
-    private void setCode(Integer code) {
-        this.code = code;
     }
 }
