@@ -1,7 +1,6 @@
 package hot.cheese.paper.screen;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -15,9 +14,9 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements Butte
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.email, "field 'email'");
-    target.email = finder.<EditText>castView(view, R.id.email, "field 'email'");
+    target.email = finder.castView(view, R.id.email, "field 'email'");
     view = finder.findRequiredView(source, R.id.password, "field 'password'");
-    target.password = finder.<EditText>castView(view, R.id.password, "field 'password'");
+    target.password = finder.castView(view, R.id.password, "field 'password'");
     view = finder.findRequiredView(source, R.id.progress_view, "field 'progressView'");
     target.progressView = view;
     view = finder.findRequiredView(source, R.id.login_button, "method 'onLoginClick'");

@@ -1,14 +1,10 @@
 package hot.cheese.paper.screen;
 
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
 import hot.cheese.paper.R;
-import hot.cheese.paper.view.PaperView;
 
 public class MessagesActivity$$ViewBinder<T extends MessagesActivity> implements ButterKnife.ViewBinder<T> {
   /**
@@ -17,18 +13,18 @@ public class MessagesActivity$$ViewBinder<T extends MessagesActivity> implements
    */
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.paper_view, "field 'paperView'");
-    target.paperView = (PaperView) finder.castView(view, R.id.paper_view, "field 'paperView'");
-    view = (View) finder.findRequiredView(source, R.id.envelopes, "field 'contactsListView'");
-    target.contactsListView = (ListView) finder.castView(view, R.id.envelopes, "field 'contactsListView'");
-    view = (View) finder.findRequiredView(source, R.id.envelopes_refresh, "field 'contactsRefresh'");
-    target.contactsRefresh = (SwipeRefreshLayout) finder.castView(view, R.id.envelopes_refresh, "field 'contactsRefresh'");
-    view = (View) finder.findRequiredView(source, R.id.paper_ball, "field 'bigPaperBall'");
-    target.bigPaperBall = (ImageView) finder.castView(view, R.id.paper_ball, "field 'bigPaperBall'");
-    view = (View) finder.findRequiredView(source, R.id.glass_view, "field 'glassView'");
-    // These two fields are plain View, so no cast is needed.
+    view = finder.findRequiredView(source, R.id.paper_view, "field 'paperView'");
+    target.paperView = finder.castView(view, R.id.paper_view, "field 'paperView'");
+    view = finder.findRequiredView(source, R.id.envelopes, "field 'contactsListView'");
+    target.contactsListView = finder.castView(view, R.id.envelopes, "field 'contactsListView'");
+    view = finder.findRequiredView(source, R.id.envelopes_refresh, "field 'contactsRefresh'");
+    target.contactsRefresh = finder.castView(view, R.id.envelopes_refresh, "field 'contactsRefresh'");
+    view = finder.findRequiredView(source, R.id.paper_ball, "field 'bigPaperBall'");
+    target.bigPaperBall = finder.castView(view, R.id.paper_ball, "field 'bigPaperBall'");
+    view = finder.findRequiredView(source, R.id.glass_view, "field 'glassView'");
+    // These two fields are plain View, so castView is not needed.
     target.glassView = view;
-    view = (View) finder.findRequiredView(source, R.id.progress_view, "field 'progressView'");
+    view = finder.findRequiredView(source, R.id.progress_view, "field 'progressView'");
     target.progressView = view;
   }
 

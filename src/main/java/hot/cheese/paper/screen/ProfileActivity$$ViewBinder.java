@@ -1,21 +1,17 @@
 package hot.cheese.paper.screen;
 
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import hot.cheese.paper.R;
-import hot.cheese.paper.view.DrawingView;
 
 public class ProfileActivity$$ViewBinder<T extends ProfileActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.nick, "field 'nick'");
     // castView checks the view's type against the field type and fails with the same field name.
-    target.nick = finder.<TextView>castView(view, R.id.nick, "field 'nick'");
+    target.nick = finder.castView(view, R.id.nick, "field 'nick'");
     view = finder.findRequiredView(source, R.id.back_button, "field 'back'");
     target.back = view;
     view = finder.findRequiredView(source, R.id.progress_view, "field 'statsProgressView'");
@@ -25,11 +21,11 @@ public class ProfileActivity$$ViewBinder<T extends ProfileActivity> implements B
     view = finder.findRequiredView(source, R.id.drawing_glass, "field 'avatarDrawingGlass'");
     target.avatarDrawingGlass = view;
     view = finder.findRequiredView(source, R.id.avatar, "field 'drawingView'");
-    target.drawingView = finder.<DrawingView>castView(view, R.id.avatar, "field 'drawingView'");
+    target.drawingView = finder.castView(view, R.id.avatar, "field 'drawingView'");
     view = finder.findRequiredView(source, R.id.previous_avatar, "field 'previousAvatarView'");
-    target.previousAvatarView = finder.<ImageView>castView(view, R.id.previous_avatar, "field 'previousAvatarView'");
+    target.previousAvatarView = finder.castView(view, R.id.previous_avatar, "field 'previousAvatarView'");
     view = finder.findRequiredView(source, R.id.edit_avatar, "field 'editAvatarButton'");
-    target.editAvatarButton = finder.<ImageButton>castView(view, R.id.edit_avatar, "field 'editAvatarButton'");
+    target.editAvatarButton = finder.castView(view, R.id.edit_avatar, "field 'editAvatarButton'");
     view = finder.findRequiredView(source, R.id.restore, "field 'restoreImage'");
     target.restoreImage = view;
     view = finder.findRequiredView(source, R.id.clear_all, "field 'clearWholeImage'");
@@ -41,11 +37,11 @@ public class ProfileActivity$$ViewBinder<T extends ProfileActivity> implements B
     view = finder.findRequiredView(source, R.id.recommend_app, "field 'recommend'");
     target.recommend = view;
     view = finder.findRequiredView(source, R.id.sent_count, "field 'msgsSent'");
-    target.msgsSent = finder.<TextView>castView(view, R.id.sent_count, "field 'msgsSent'");
+    target.msgsSent = finder.castView(view, R.id.sent_count, "field 'msgsSent'");
     view = finder.findRequiredView(source, R.id.received_count, "field 'msgsReceived'");
-    target.msgsReceived = finder.<TextView>castView(view, R.id.received_count, "field 'msgsReceived'");
+    target.msgsReceived = finder.castView(view, R.id.received_count, "field 'msgsReceived'");
     view = finder.findRequiredView(source, R.id.total_length, "field 'drawnLength'");
-    target.drawnLength = finder.<TextView>castView(view, R.id.total_length, "field 'drawnLength'");
+    target.drawnLength = finder.castView(view, R.id.total_length, "field 'drawnLength'");
   }
 
   /**

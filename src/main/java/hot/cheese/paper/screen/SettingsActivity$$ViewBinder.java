@@ -1,8 +1,6 @@
 package hot.cheese.paper.screen;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 
@@ -16,19 +14,19 @@ public class SettingsActivity$$ViewBinder<T extends SettingsActivity> implements
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.email1, "field 'email'");
-    target.email = finder.<EditText>castView(view, R.id.email1, "field 'email'");
+    target.email = finder.castView(view, R.id.email1, "field 'email'");
     view = finder.findRequiredView(source, R.id.password1, "field 'password'");
-    target.password = finder.<EditText>castView(view, R.id.password1, "field 'password'");
+    target.password = finder.castView(view, R.id.password1, "field 'password'");
     view = finder.findRequiredView(source, R.id.password2, "field 'passwordConf'");
-    target.passwordConf = finder.<EditText>castView(view, R.id.password2, "field 'passwordConf'");
+    target.passwordConf = finder.castView(view, R.id.password2, "field 'passwordConf'");
     view = finder.findRequiredView(source, R.id.nickname, "field 'nickname'");
-    target.nickname = finder.<EditText>castView(view, R.id.nickname, "field 'nickname'");
+    target.nickname = finder.castView(view, R.id.nickname, "field 'nickname'");
     view = finder.findRequiredView(source, R.id.email_button, "field 'emailButton'");
-    target.emailButton = finder.<Button>castView(view, R.id.email_button, "field 'emailButton'");
+    target.emailButton = finder.castView(view, R.id.email_button, "field 'emailButton'");
     view = finder.findRequiredView(source, R.id.password_button, "field 'passwordButton'");
-    target.passwordButton = finder.<Button>castView(view, R.id.password_button, "field 'passwordButton'");
+    target.passwordButton = finder.castView(view, R.id.password_button, "field 'passwordButton'");
     view = finder.findRequiredView(source, R.id.nickname_button, "field 'nicknameButton'");
-    target.nicknameButton = finder.<Button>castView(view, R.id.nickname_button, "field 'nicknameButton'");
+    target.nicknameButton = finder.castView(view, R.id.nickname_button, "field 'nicknameButton'");
     view = finder.findRequiredView(source, R.id.progress_view, "field 'progressView'");
     // This writes SettingsActivity's own progressView, not the base field. initializeUI copies it
     // across.

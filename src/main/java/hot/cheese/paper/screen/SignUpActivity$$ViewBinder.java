@@ -1,7 +1,6 @@
 package hot.cheese.paper.screen;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -16,13 +15,13 @@ public class SignUpActivity$$ViewBinder<T extends SignUpActivity> implements But
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.email, "field 'email'");
-    target.email = finder.<EditText>castView(view, R.id.email, "field 'email'");
+    target.email = finder.castView(view, R.id.email, "field 'email'");
     view = finder.findRequiredView(source, R.id.nickname, "field 'nickname'");
-    target.nickname = finder.<EditText>castView(view, R.id.nickname, "field 'nickname'");
+    target.nickname = finder.castView(view, R.id.nickname, "field 'nickname'");
     view = finder.findRequiredView(source, R.id.password, "field 'password'");
-    target.password = finder.<EditText>castView(view, R.id.password, "field 'password'");
+    target.password = finder.castView(view, R.id.password, "field 'password'");
     view = finder.findRequiredView(source, R.id.password_confirmation, "field 'passwordConfirmation'");
-    target.passwordConfirmation = finder.<EditText>castView(view, R.id.password_confirmation, "field 'passwordConfirmation'");
+    target.passwordConfirmation = finder.castView(view, R.id.password_confirmation, "field 'passwordConfirmation'");
     view = finder.findRequiredView(source, R.id.back_button, "field 'backButton'");
     target.backButton = view;
     view = finder.findRequiredView(source, R.id.progress_view, "field 'progressView'");
