@@ -73,7 +73,7 @@ public class MessagesActivity extends BaseActivity implements MessagesUI, MainMe
     protected void setUpView() {
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
-        mainMenu = (MainMenu) findViewById(R.id.main_menu);
+        mainMenu = findViewById(R.id.main_menu);
         // The base class keeps its own progressView and glassView fields. They must be copied
         // after ButterKnife.bind, or the base class would hold nulls.
         super.progressView = progressView;

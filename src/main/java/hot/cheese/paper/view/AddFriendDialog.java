@@ -72,10 +72,10 @@ public class AddFriendDialog extends BaseDialogFragment {
         // Inflated without a root because the dialog supplies the parent window. The lint
         // suppression covers this.
         final View view = inflater.inflate(R.layout.add_friend_dialog, null);
-        okButton = (Button) view.findViewById(R.id.dialog_primaryButton);
-        cancelButton = (Button) view.findViewById(R.id.dialog_secondaryButton);
-        titleTextView = (TextView) view.findViewById(R.id.dialog_titleTextView);
-        editText = (EditText) view.findViewById(R.id.friend);
+        okButton = view.findViewById(R.id.dialog_primaryButton);
+        cancelButton = view.findViewById(R.id.dialog_secondaryButton);
+        titleTextView = view.findViewById(R.id.dialog_titleTextView);
+        editText = view.findViewById(R.id.friend);
 
         setUpListeners();
 

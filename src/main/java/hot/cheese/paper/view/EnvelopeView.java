@@ -72,13 +72,13 @@ public class EnvelopeView extends AnimatedViewFlipper implements ListViewAdapter
         contact_main = (RelativeLayout) inflate(context, R.layout.view_contact_main, null);
         contact_menu = (LinearLayout) inflate(context, R.layout.view_contact_menu, null);
 
-        cancel = (KickedHandwrittenButton) contact_menu.findViewById(R.id.cancel);
-        delete = (KickedHandwrittenButton) contact_menu.findViewById(R.id.delete);
-        block = (KickedHandwrittenButton) contact_menu.findViewById(R.id.block);
-        avatar = (ImageView) contact_main.findViewById(R.id.avatar);
-        username = (TextView) contact_main.findViewById(R.id.nick);
+        cancel = contact_menu.findViewById(R.id.cancel);
+        delete = contact_menu.findViewById(R.id.delete);
+        block = contact_menu.findViewById(R.id.block);
+        avatar = contact_main.findViewById(R.id.avatar);
+        username = contact_main.findViewById(R.id.nick);
         alert = contact_main.findViewById(R.id.alert);
-        seenByFriend = (ImageView) contact_main.findViewById(R.id.seen_by_friend);
+        seenByFriend = contact_main.findViewById(R.id.seen_by_friend);
 
         contact_main.setOnClickListener(new View.OnClickListener() {
 

@@ -77,9 +77,9 @@ public class MainMenu extends RelativeLayout {
 	}
 
 	private void setUpViews() {
-		addContact = (ImageButton) findViewById(R.id.add_contact);
-		profile = (ImageButton) findViewById(R.id.settings);
-		expand = (ImageButton) findViewById(R.id.expand_menu);
+		addContact = findViewById(R.id.add_contact);
+		profile = findViewById(R.id.settings);
+		expand = findViewById(R.id.expand_menu);
 		buttonsLayout = findViewById(R.id.main_menu_buttons);
 		
 		addContact.setOnClickListener(new OnClickListener() {

@@ -58,14 +58,14 @@ public class PaperMenuView extends LinearLayout {
 	}
 
 	private void initialize() {
-		// Each id must name a KickedImageButton in the layout, or the cast throws
+		// Each id must name a KickedImageButton in the layout, or the assignment throws
 		// ClassCastException.
-		cancel = (KickedImageButton) findViewById(R.id.cancel);
-		clearAll = (KickedImageButton) findViewById(R.id.clear_all);
-		restore = (KickedImageButton) findViewById(R.id.clear_drawing);
-		chooseColor = (KickedImageButton) findViewById(R.id.choose_color);
-		send = (KickedImageButton) findViewById(R.id.send);
-		share = (KickedImageButton) findViewById(R.id.share);
+		cancel = findViewById(R.id.cancel);
+		clearAll = findViewById(R.id.clear_all);
+		restore = findViewById(R.id.clear_drawing);
+		chooseColor = findViewById(R.id.choose_color);
+		send = findViewById(R.id.send);
+		share = findViewById(R.id.share);
 		
 		cancel.setOnClickListener(new OnClickListener() {
 			

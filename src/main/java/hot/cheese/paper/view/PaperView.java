@@ -229,8 +229,8 @@ public class PaperView extends RelativeLayout {
 	}
 	
 	private void initialize() {
-		lastMessageView = (ImageView) findViewById(R.id.background_last_message);
-		drawingView = (DrawingView) findViewById(R.id.foreground_drawing_view);
+		lastMessageView = findViewById(R.id.background_last_message);
+		drawingView = findViewById(R.id.foreground_drawing_view);
 
 		// Gives the menu its back-reference for the clear and restore buttons.
 		paperMenuView.setPaperView(this);

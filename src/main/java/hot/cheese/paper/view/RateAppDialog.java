@@ -25,9 +25,9 @@ public class RateAppDialog extends BaseDialogFragment {
 		// Null parent, because the dialog supplies the window. The lint warning about this is
 		// suppressed above.
 		View view = inflater.inflate(R.layout.rate_app_dialog, null);
-		rateNowButton = (Button) view.findViewById(R.id.rate_now);
-		laterButton = (Button) view.findViewById(R.id.later);
-		neverButton = (Button) view.findViewById(R.id.never);
+		rateNowButton = view.findViewById(R.id.rate_now);
+		laterButton = view.findViewById(R.id.later);
+		neverButton = view.findViewById(R.id.never);
 		rateNowButton
 				.setTextColor(getResources().getColor(R.color.rate_now));
 		setUpListeners();
