@@ -50,9 +50,7 @@ public abstract class ControllableFragment extends Fragment {
 
         // Inflates with attachToRoot false. The fragment manager attaches the returned view to the
         // container.
-        int layoutId = getLayoutId();
-        View view = inflater.inflate(layoutId, container, false);
-        return view;
+        return inflater.inflate(getLayoutId(), container, false);
     }
 
     @Override

@@ -40,8 +40,6 @@ public class FileUtil {
                                    String fileName) {
         // Returns the file on success. Returns null if opening or writing fails, and a file left
         // behind then may be partial.
-        File file = null;
-
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value of 100 has no effect. The whole encoded image is
         // held in memory before the write.
@@ -49,7 +47,7 @@ public class FileUtil {
         byte[] bitmapBytesArray = bos.toByteArray();
 
         // An existing file with the same name in rootDir is overwritten.
-        file = new File(rootDir, fileName);
+        File file = new File(rootDir, fileName);
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);

@@ -27,13 +27,10 @@ public enum HttpStatus {
             initializeMapping();
         }
 
-        HttpStatus statusToReturn;
         if (map.containsKey(code)) {
-            statusToReturn = map.get(code);
-        } else {
-            statusToReturn = OTHER_ERROR;
+            return map.get(code);
         }
-        return statusToReturn;
+        return OTHER_ERROR;
     }
 
     /**

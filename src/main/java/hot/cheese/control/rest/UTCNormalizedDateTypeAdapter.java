@@ -33,8 +33,7 @@ public class UTCNormalizedDateTypeAdapter implements JsonSerializer<Date>, JsonD
         // SimpleDateFormat is not thread-safe, so every use of the shared instance is
         // synchronized.
         synchronized (dateFormat) {
-            String dateFormatAsString = dateFormat.format(date);
-            return new JsonPrimitive(dateFormatAsString);
+            return new JsonPrimitive(dateFormat.format(date));
         }
     }
 

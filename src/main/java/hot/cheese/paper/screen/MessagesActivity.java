@@ -140,13 +140,13 @@ public class MessagesActivity extends BaseActivity implements MessagesUI, MainMe
 
     @Override
     public void showShareOptions(String nickname, Uri imageUri) {
-        Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("image/png");
         String shareBody = "Zapraszam do aplikacji Paper. " +
                 "Moja ksywka to: " + nickname + "\nwww.scribble-app.example";
         sharingIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
-        sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Paper messenger");
-        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Paper messenger");
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
         startActivity(Intent.createChooser(sharingIntent, "Podziel się bazgrołem"));
     }
 

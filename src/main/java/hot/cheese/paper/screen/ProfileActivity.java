@@ -180,7 +180,7 @@ public class ProfileActivity extends BaseActivity implements ProfileUI {
     @Override
     public void showShareOptions(String nickname) {
         String shareBody = getString(R.string.recommend_body, nickname);
-        Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.recommend_subject));
         sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
