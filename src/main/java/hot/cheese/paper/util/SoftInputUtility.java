@@ -21,14 +21,14 @@ public class SoftInputUtility {
      */
     public static void hideSoftInput(final Activity activity) {
         // The token of the focused view identifies the window whose input method should close.
-        View focusedview = activity.getCurrentFocus();
+        View focusedView = activity.getCurrentFocus();
         // Without a focused view, a new unattached view stands in. Its window token is null
         // because it belongs to no window.
-        if (focusedview == null) {
-            focusedview = new View(activity);
+        if (focusedView == null) {
+            focusedView = new View(activity);
         }
         final InputMethodManager inputMethodManager = getInputMethodManager(activity);
-        inputMethodManager.hideSoftInputFromWindow(focusedview.getWindowToken(), 0);
+        inputMethodManager.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
     }
 
     /**

@@ -40,17 +40,17 @@ public class MainMenu extends RelativeLayout {
 	public MainMenu(Context context) {
 		super(context);
 		// Until setListener is called, clicks only log, so they never reach a null listener.
-		listener = new NULLListener();
+		listener = new NullListener();
 	}
 
 	public MainMenu(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		listener = new NULLListener();
+		listener = new NullListener();
 	}
 
 	public MainMenu(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		listener = new NULLListener();
+		listener = new NullListener();
 	}
 	
 	public void setListener(MainMenuListener listener) {
@@ -183,7 +183,7 @@ public class MainMenu extends RelativeLayout {
 	/**
 	 * Default listener that only logs, used until a real one is set.
 	 */
-	private class NULLListener implements MainMenuListener{
+	private class NullListener implements MainMenuListener{
 
 		@Override
 		public void onAddContactClicked() {

@@ -238,10 +238,10 @@ public class PaperView extends RelativeLayout {
 		setUpShowAnimationListeners();
 	}
 	
-	private float createScaleFActor(final float width, final float height) {
+	private float createScaleFactor(final float width, final float height) {
 		final double currentDiagonal = Math.sqrt(width * width + height * height);
-		final double thatDiagonal = 1468.604780055;
-		return (float) (thatDiagonal / currentDiagonal);
+		final double finalDrawingDiagonal = 1468.604780055;
+		return (float) (finalDrawingDiagonal / currentDiagonal);
 	}
 
 	private void setUpShowAnimationListeners() {
