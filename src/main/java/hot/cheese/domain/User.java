@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
  */
 public class User implements Serializable {
 
-    private static final int MIN_PASSWORD_LENGTH = 5;
+    public static final int MIN_PASSWORD_LENGTH = 5;
     private static final int MIN_NICKNAME_LENGTH = 3;
     private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
     private static final Pattern NICKNAME = Pattern.compile("[A-Za-z0-9_.-]+");

@@ -72,8 +72,7 @@ public class SettingsActivity extends BaseActivity implements SettingsUI {
                 control.onNicknameButtonClicked(nickname.getText().toString());
             }
         });
-        // Same hint argument as on the sign-up screen. Keep the two equal.
-        password.setHint(getString(R.string.password, 5));
+        password.setHint(getString(R.string.password, User.MIN_PASSWORD_LENGTH));
         // Keeps the keyboard closed when the screen opens, although the first field is an
         // EditText.
         SoftInputUtility.hideSoftInput(this);

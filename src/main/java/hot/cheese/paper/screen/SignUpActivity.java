@@ -42,7 +42,7 @@ public class SignUpActivity extends BaseActivity implements SignUpUI {
 
     @Override
     protected void initializeUI() {
-        password.setHint(getString(R.string.password, 5));
+        password.setHint(getString(R.string.password, User.MIN_PASSWORD_LENGTH));
         setUpBackButton(backButton);
         // The local progressView hides the base field, so super is needed to hand the view over.
         super.progressView = progressView;
