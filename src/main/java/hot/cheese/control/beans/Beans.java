@@ -103,8 +103,7 @@ public class Beans {
                             .addHeader("Token-Type", authHeader.getTokenType())
                             .addHeader("Expiry", authHeader.getExpiry())
                             .addHeader("Client", authHeader.getClient())
-                            .addHeader("Uid", authHeader.getUid())
-                            .build();
+                            .addHeader("Uid", authHeader.getUid());
                 }
                 return chain.proceed(newRequestBuilder.build());
             }
